@@ -1,0 +1,96 @@
+package com.evvania.sayhi.Adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.evvania.sayhi.Activities.Chat;
+import com.evvania.sayhi.Models.ContactsModel;
+import com.evvania.sayhi.R;
+
+import java.util.List;
+
+import static com.evvania.sayhi.Activities.MainActivity.*;
+
+/**
+ * One row per contact. A click stores the contact's name, number and chat room in shared
+ * preferences, then opens Chat.
+ */
+public class  ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.MyViewHolder>
+{
+    List<ContactsModel> myarraylist1;
+    Context context;
+    Gson gson = new Gson();
+
+    public ContactsAdapter(List<ContactsModel> myarraylist1, Context context) {
+        this.myarraylist1 = myarraylist1;
+        this.context = context;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        //this will create and then return the view into which this adapter can throw its contents into
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_contact,parent,false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        //verified contacts get a check mark after their name
+        String vshow = "";
+        // The verified list is one stored string, checked with contains against the phone number.
+        if (getShared("comp_verified").contains(myarraylist1.get(position).getPhoneNumber())) {
+            vshow = " \u2705";
+        }
+        String show = vshow;
+
+        holder.icon.setText(nameid(myarraylist1.get(position).getName()));
+        holder.username.setText(myarraylist1.get(position).getName() + show);
+        holder.number .setText(myarraylist1.get(position).getPhoneNumber());
+
+        //click event and move to chat view
+        holder.layout.setOnClickListener(v -> {
+            //loading up values of clicked contact
+            putShared(Left_Name, myarraylist1.get(position).getName() + show);
+            // The stored Left_Name carries the same check-mark suffix shown in the row.
+            putShared(Left_ID, myarraylist1.get(position).getPhoneNumber());
+            putShared(Chat_Room, getChatRoom(myarraylist1.get(position).getPhoneNumber()));
+            //now finally move into chat activity...
+            startActivityFadeNF(context,Chat.class);
+        });
+
+
+    }
+    //it returns the length of the source array list which this adapter tries to currently generate views into
+    @Override
+    public int getItemCount() {
+        return myarraylist1.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Using the position as the view type gives every row its own type, so holders are not
+        // shared between rows through the recycled pool.
+        return position;
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder
+    {
+        TextView username,number,icon;
+        RelativeLayout layout;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            icon = itemView.findViewById(R.id.icon);
+            username=itemView.findViewById(R.id.username);
+            number=itemView.findViewById(R.id.number);
+            layout = itemView.findViewById(R.id.layout);
+        }
+    }
+}
