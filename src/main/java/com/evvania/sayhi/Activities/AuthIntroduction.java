@@ -70,7 +70,7 @@ public class AuthIntroduction extends MainActivity {
         final Runnable Update = new Runnable() {
             public void run() {
                 handler.postDelayed(this, 5000);
-                page_position = (page_position == dots_count) ? 0 : page_position+1;
+                page_position = (page_position == dots_count-1) ? 0 : page_position+1;
                 slider.setCurrentItem(page_position, true);
             }
         };

@@ -92,9 +92,9 @@ public class Chat extends MainActivity
 
         ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.RECORD_AUDIO,Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},5);
 
-        // The files directory is stored and created if missing. Both recordings and copied images
-        // are written under it.
-        putShared(App_Location,getFilesDir().toString());
+        // The files directory is stored, ending in a separator, and created if missing. Both
+        // recordings and copied images are written under it.
+        putShared(App_Location,getFilesDir().toString()+File.separator);
         if(!new File(getShared(App_Location)).exists()) new File(getShared(App_Location)).mkdirs();
 
         FB_Storage = FirebaseStorage.getInstance().getReference().child("Chats");

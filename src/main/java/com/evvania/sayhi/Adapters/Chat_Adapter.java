@@ -174,16 +174,16 @@ public class Chat_Adapter extends RecyclerView.Adapter {
             case "Right_Record":
                 Chat_Adapter.Right_Record rrm = (Chat_Adapter.Right_Record) holder;
                 String seen2 = data.getSeen();
-                // Recording rows show the stored seen state as it is, with no promotion to "2".
+                // Recording rows are promoted to "2" like text and image rows.
+                if (seen2.equals("1")) {
+                    long myOnline = Long.parseLong(getShared(LeftOnline, genDate("yyyyMMddHHmmss")));
+                    long messageTime = Long.parseLong(data.getTime());
+                    if (myOnline >= messageTime) seen2 = "2";
+                }
                 seen_image = context.getResources().getIdentifier(("chat_tick" + seen2), "drawable", context.getPackageName());
 
                 rrm.seenimv.setImageResource(seen_image);
                 rrm.seenimv.setImageTintList(ColorStateList.valueOf(Color.parseColor(seen_color("txt", seen2))));
-
-                if (seen2.equals("1")) {
-                    long myOnline = Long.parseLong(getShared(LeftOnline, genDate("yyyyMMddHHmmss")));
-                    long messageTime = Long.parseLong(data.getTime());
-                }
 
                 rrm.time.setText(intime(firebase_time(data.getTime())));
                 loadAudio(data.getMessage().replace("[REC]", ""), rrm.play, rrm.sbar, rrm.duration);
