@@ -5,28 +5,10 @@ package com.google.firebase.storage;
 import java.io.File;
 
 public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot> {
-    FileDownloadTask(File source, File destination, Exception failure) {
-        TaskSnapshot snapshot = null;
-        Exception error = failure;
-        if (error == null) {
-            try {
-                snapshot = new TaskSnapshot(copy(source, destination));
-            } catch (Exception e) {
-                error = e;
-            }
-        }
-        complete(snapshot, error);
+    FileDownloadTask(File source, File destination) {
+        transfer(source, destination, new TaskSnapshot());
     }
 
     public class TaskSnapshot {
-        private final long bytes;
-
-        TaskSnapshot(long bytes) {
-            this.bytes = bytes;
-        }
-
-        public long getBytesTransferred() {
-            return bytes;
-        }
     }
 }

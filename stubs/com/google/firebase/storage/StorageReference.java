@@ -40,8 +40,7 @@ public class StorageReference {
     }
 
     public FileDownloadTask getFile(File destination) {
-        File f = file();
-        return f.isFile() ? new FileDownloadTask(f, destination, null) : new FileDownloadTask(null, null, missing());
+        return new FileDownloadTask(file(), destination);
     }
 
     public Task<StorageMetadata> getMetadata() {

@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -34,11 +35,17 @@ public class StorageTask<T> extends Task<T> {
         return this;
     }
 
-    // Copies a file, creating the target's folder; returns the number of bytes copied.
-    static long copy(File from, File to) throws IOException {
-        File parent = to.getAbsoluteFile().getParentFile();
-        if (parent != null) Files.createDirectories(parent.toPath());
-        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        return to.length();
+    // Copies a file, creating the target's folder, and completes with the snapshot; a missing
+    // source fails the task.
+    void transfer(File from, File to, T snapshot) {
+        try {
+            if (from == null || !from.isFile()) throw new FileNotFoundException("No file at " + from);
+            File parent = to.getAbsoluteFile().getParentFile();
+            if (parent != null) Files.createDirectories(parent.toPath());
+            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            complete(snapshot, null);
+        } catch (IOException e) {
+            complete(null, e);
+        }
     }
 }
