@@ -246,9 +246,9 @@ public class MainActivity extends AppCompatActivity {
 
     /** The time of day, with the date when it is not today. */
     public static String intime(Date date) {
-        String day = new SimpleDateFormat("dd MMM", Locale.US).format(date);
         String time = new SimpleDateFormat("hh:mm a", Locale.US).format(date);
-        return day.equals(genDate("dd MMM")) ? time : day + ", " + time;
+        if (new SimpleDateFormat("yyyyMMdd", Locale.US).format(date).equals(genDate("yyyyMMdd"))) return time;
+        return new SimpleDateFormat("dd MMM", Locale.US).format(date) + ", " + time;
     }
 
     /** A message key or log time ("yyyyMMddHHmmss" and a number) as a date; the epoch if it is none. */
