@@ -1,14 +1,5 @@
-// Stand-in for Google Play services: names an API that a GoogleApiClient can use.
+// Stand-in for Google Play services: an API that a GoogleApiClient can use.
 package com.google.android.gms.common.api;
 
 public class Api<O> {
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }
