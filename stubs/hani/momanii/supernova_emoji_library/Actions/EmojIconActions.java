@@ -30,7 +30,6 @@ public class EmojIconActions {
     private final View rootView;
     private final EmojiconEditText editText;
     private final ImageView emojiButton;
-    private boolean useSystemEmoji;
     private PopupWindow popup;
 
     public EmojIconActions(Context ctx, View rootView, EmojiconEditText editText, ImageView emojiButton) {
@@ -40,9 +39,8 @@ public class EmojIconActions {
         this.emojiButton = emojiButton;
     }
 
-    // Only remembered: every emoji is drawn with the system font here either way.
+    // Nothing to choose: every emoji is drawn with the system font here either way.
     public void setUseSystemEmoji(boolean useSystemEmoji) {
-        this.useSystemEmoji = useSystemEmoji;
     }
 
     public void initListeners() {
