@@ -122,7 +122,7 @@ public class ChatTest extends AppTest {
         for (int i = 0; i < ticks.length; i++) {
             ImageView seen = v(i, R.id.seen);
             assertEquals("row " + i, ticks[i], res(seen));
-            assertEquals(Color.parseColor("#757575"), seen.getImageTintList().getDefaultColor());
+            assertEquals(Color.parseColor(ticks[i] == R.drawable.chat_tick2 ? "#6A1B9A" : "#757575"), seen.getImageTintList().getDefaultColor());
         }
     }
 

@@ -260,10 +260,10 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    /** The tick colour of a text ("txt") or image ("img") row: blue once seen. */
+    /** The tick colour of a text ("txt") or image ("img") row: sent (1), delivered (2) and seen (3) each its own, readable on green_100. */
     public static String seen_color(String kind, String seen) {
-        if (seen.equals("3")) return "#2196F3";
-        return kind.equals("img") ? "#FFFFFF" : "#757575";
+        if (kind.equals("img")) return seen.equals("3") ? "#0D47A1" : seen.equals("2") ? "#AD1457" : "#424242";
+        return seen.equals("3") ? "#2196F3" : seen.equals("2") ? "#6A1B9A" : "#757575";
     }
 
     public static void ShareImage(Context context, String path) {
