@@ -34,13 +34,13 @@ public abstract class AppTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.evvania.sayhi", Context.MODE_PRIVATE);
     }
 
-    /** A user who has logged in before, as Manage_Snapshot stores one. */
+    /** A user who has logged in before, as AuthLogin stores one; the database keeps the password's hash. */
     protected void loggedIn(String email, String name, String phone, String password) {
         prefs.edit().putString("APP_INTRO", "Y").putString("email", email).putString("name", name)
                 .putString("phone", phone).putString("password", password).apply();
         db("Users/" + email + "/name").setValue(name);
         db("Users/" + email + "/phone").setValue(phone);
-        db("Users/" + email + "/password").setValue(password);
+        db("Users/" + email + "/password").setValue(com.evvania.sayhi.Activities.MainActivity.hashPassword(password, null));
     }
 
     protected static com.google.firebase.database.DatabaseReference db(String path) {

@@ -60,7 +60,7 @@ public class AuthTest extends AppTest {
     void account() {
         db("Users/jane@x,com/name").setValue("Jane Doe");
         db("Users/jane@x,com/phone").setValue("9876543210");
-        db("Users/jane@x,com/password").setValue("secret1");
+        db("Users/jane@x,com/password").setValue(MainActivity.hashPassword("secret1", null));
         db("Users/jane@x,com/registered").setValue("01 Jan 2025, 10:00 AM");
     }
 
@@ -102,7 +102,7 @@ public class AuthTest extends AppTest {
         assertEquals(".Activities.AuthLogin", nextActivity(intro));
     }
 
-    // Job 3: from AuthLogin's sign-up link, a new account is written under the ','-keyed email and AuthLogin opens.
+    // Job 3: from AuthLogin's sign-up link, a new account is written under the ','-keyed email (the password hashed) and AuthLogin opens.
     @Test
     public void registerWritesAccountAndOpensLogin() throws Exception {
         AuthLogin login = start(AuthLogin.class);
@@ -113,15 +113,19 @@ public class AuthTest extends AppTest {
         assertEquals("Registration Complete", tap(reg, R.id.register));
         assertEquals("Jane Doe", read("Users/jane@x,com/name"));
         assertEquals("9876543210", read("Users/jane@x,com/phone"));
-        assertEquals("secret1", read("Users/jane@x,com/password"));
+        assertFalse(((String) read("Users/jane@x,com/password")).contains("secret1"));
         assertTrue(((String) read("Users/jane@x,com/registered")).matches("\\d\\d \\w{3} \\d{4}, \\d\\d:\\d\\d [AP]M"));
-        assertEquals(".Activities.AuthLogin", nextActivity(reg));
+        Activity back = follow(reg);
+        assertTrue(back instanceof AuthLogin);
+        type(back, "jane@x.com", "secret1");
+        assertEquals("Welcome Back, Jane Doe", tap(back, R.id.login));
     }
 
     // Job 3 branches: each check in order with its message, an existing account, Back.
     @Test
     public void registerChecksAndExistingAccount() {
         account();
+        Object kept = read("Users/jane@x,com/password");
         AuthRegister reg = start(AuthRegister.class);
         type(reg, "jane.x.com", "Jane", "12345", "987654321");
         assertEquals("Please Enter Email", tap(reg, R.id.register));
@@ -139,7 +143,7 @@ public class AuthTest extends AppTest {
         type(reg, "jane@x.com", "Janet", "123456", "1112223334");
         assertEquals("Account Already Exist", tap(reg, R.id.register));
         assertEquals("Jane Doe", read("Users/jane@x,com/name"));
-        assertEquals("secret1", read("Users/jane@x,com/password"));
+        assertEquals(kept, read("Users/jane@x,com/password"));
         assertTrue(reg.findViewById(R.id.register).isEnabled());
         assertEquals("Signup", text(reg, R.id.register));
         assertNull(nextActivity(reg));
@@ -180,6 +184,7 @@ public class AuthTest extends AppTest {
         assertEquals("jane@x,com", text(login, R.id.col1));
         assertEquals("secret1", text(login, R.id.col2));
         assertEquals("Welcome Back, Jane Doe", tap(login, R.id.login));
+        assertEquals("secret1", pref("password"));
         assertEquals("Jane Doe", pref("name"));
         assertEquals("9876543210", pref("phone"));
         assertEquals("01 Jan 2025, 10:00 AM", pref("registered"));
@@ -239,6 +244,8 @@ public class AuthTest extends AppTest {
         assertEquals("jane@x,com", pref("email"));
         assertEquals("9876543210", pref("phone"));
         assertEquals(".Activities.AuthSplash", nextActivity(login));
+        prefs.edit().putString("APP_INTRO", "Y").putString("LOGIN_CACHE", "2000010100").apply();
+        assertEquals(".Activities.Home", nextActivity(start(AuthSplash.class)));
     }
 
     // Job 7: returning user past the hour is checked again and opens Home; company copied; stored token written.

@@ -9,7 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Display;
 import android.view.View;
 import android.widget.*;
@@ -84,24 +86,24 @@ public class ChatTest extends AppTest {
         return seen;
     }
 
-    // Job 11: an empty field sends nothing; a text reaches both logs, the other user's Chat marks it seen, the sender sees tick 3
+    // Job 11: an empty field sends nothing; a text (with ';') reaches both logs, the other user's Chat marks it seen whole, the sender sees tick 3
     @Test public void textIsSentSeenAndTicked() {
         open();
         say("");
         assertTrue(messages().isEmpty());
-        say("hi");
+        say("hi;you");
         Map<?, ?> m = messages();
         assertEquals(1, m.size());
         String key = (String) m.keySet().iterator().next();
         assertTrue(key.matches("\\d{15,16}"));
-        assertEquals(A + ";1;hi", m.get(key));
-        assertTrue(((String) read("ChatLogs/" + A + "/" + ROOM)).matches("\\d{15,16};" + A + ";hi"));
-        assertTrue(((String) read("ChatLogs/" + B + "/" + ROOM)).matches("\\d{15,16};" + A + ";hi"));
+        assertEquals(A + ";1;hi;you", m.get(key));
+        assertTrue(((String) read("ChatLogs/" + A + "/" + ROOM)).matches("\\d{15,16};" + A + ";hi;you"));
+        assertTrue(((String) read("ChatLogs/" + B + "/" + ROOM)).matches("\\d{15,16};" + A + ";hi;you"));
         assertEquals("", ((EditText) v(R.id.text)).getText().toString());
         v(R.id.back).performClick();
         chat(B, "Bob", A, "Ann");
-        assertEquals("hi", ((TextView) v(0, R.id.message)).getText().toString());
-        assertEquals(A + ";3;hi", read(M + key));
+        assertEquals("hi;you", ((TextView) v(0, R.id.message)).getText().toString());
+        assertEquals(A + ";3;hi;you", read(M + key));
         v(R.id.back).performClick();
         open();
         ImageView seen = v(0, R.id.seen);
@@ -191,6 +193,11 @@ public class ChatTest extends AppTest {
         open();
         List<String> me = watch("Online/" + A);
         File pick = new File(chat.getCacheDir(), "pick.png");
+        v(R.id.attach).performClick();
+        v(ShadowDialog.getLatestDialog(), R.id.file).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pick)));
+        idle();
+        assertTrue(messages().isEmpty());
         try (FileOutputStream out = new FileOutputStream(pick)) { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out); }
         v(R.id.attach).performClick();
         v(ShadowDialog.getLatestDialog(), R.id.file).performClick();
@@ -269,6 +276,29 @@ public class ChatTest extends AppTest {
         assertEquals(1, ((SeekBar) v(0, R.id.sbar)).getProgress());
         rowPlay.performClick();
         assertEquals(R.drawable.chat_play, res(rowPlay));
+    }
+
+    // Job 16: starting one voice row ends the other's progress loop; a row that leaves releases the player it never played
+    @Test public void voiceRowsStopEachOtherAndReleaseUnplayedPlayers() throws Exception {
+        open();
+        for (int i = 0; i < 3; i++) {
+            Files.write(new File(chat.getFilesDir(), i + ".3gp").toPath(), new byte[]{1});
+            media(new File(chat.getFilesDir(), i + ".3gp").getPath(), 9000);
+            db(M + "202001010000001" + i).setValue(B + ";1;[REC]" + i + ".3gp");
+        }
+        idle();
+        MediaPlayer unplayed = (MediaPlayer) v(2, R.id.play).getTag();
+        int queued = ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize();
+        v(0, R.id.play).performClick();
+        v(1, R.id.play).performClick();
+        idleFor(2000);
+        assertEquals(R.drawable.chat_play, res(v(0, R.id.play)));
+        v(1, R.id.play).performClick();
+        idleFor(2000);
+        assertEquals(queued, ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize());
+        db(M + "20200101000000013").setValue(B + ";1;hi");
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(unplayed).getState());
     }
 
     // Job 15/16: a missing voice note is downloaded, a failed download shows chat_cancel, a path outside the app folder is never downloaded

@@ -94,7 +94,7 @@ public class HomeTest extends AppTest {
         loggedIn("me@x.com", "Me", ME, "pw");
         prefs.edit().putString("all_contacts", "[{\"name\":\"jane doe\",\"phoneNumber\":\"7777777777\"}]")
                 .putString("comp_verified", "7777777777,8888888888").putString("1111111111LastMsg", "Seen").apply();
-        db("ChatLogs/" + ME + "/5555555555-7777777777").setValue("202001020304050;7777777777;Hi");
+        db("ChatLogs/" + ME + "/5555555555-7777777777").setValue("202001020304050;7777777777;Hi;all");
         db("ChatLogs/" + ME + "/1111111111-5555555555").setValue("202103040506070;1111111111;Seen");
         db("ChatLogs/" + ME + "/5555555555-9999999999").setValue("202205060708090;" + ME + ";Yo");
         Home home = start(Home.class);
@@ -111,7 +111,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, old.findViewById(R.id.newmsg).getVisibility());
         assertEquals("jane doe \u2705", text(jane, R.id.username));
         assertEquals("JD", text(jane, R.id.icon));
-        assertEquals("jane doe : Hi", text(jane, R.id.message));
+        assertEquals("jane doe : Hi;all", text(jane, R.id.message));
         assertEquals("02 Jan", text(jane, R.id.time));
         assertEquals(View.VISIBLE, jane.findViewById(R.id.newmsg).getVisibility());
         jane.findViewById(R.id.layout).performClick();

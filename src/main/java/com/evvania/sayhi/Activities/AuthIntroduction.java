@@ -65,10 +65,11 @@ public class AuthIntroduction extends MainActivity {
             }
         });
 
-        // Auto-advance the slider every 5 seconds, wrapping back to the start
+        // Auto-advance the slider every 5 seconds, wrapping back to the start, until the screen is left
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
+                if(isFinishing()) return;
                 handler.postDelayed(this, 5000);
                 page_position = (page_position == dots_count-1) ? 0 : page_position+1;
                 slider.setCurrentItem(page_position, true);

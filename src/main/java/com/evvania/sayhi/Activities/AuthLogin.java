@@ -69,9 +69,12 @@ public class AuthLogin extends MainActivity implements GoogleApiClient.OnConnect
 
                 if(dataSnapshot.hasChild(USER_PASSWORD)){
 
-                    if(dataSnapshot.child(USER_PASSWORD).getValue().toString().equals(Password) || Password.isEmpty()){
+                    String kept = dataSnapshot.child(USER_PASSWORD).getValue().toString();
+                    if(kept.equals(hashPassword(Password, kept)) || Password.isEmpty()){
 
                         Manage_Snapshot(dataSnapshot);
+                        // The typed password, not its hash, is kept to prefill the field and for AuthSplash's check
+                        if(!Password.isEmpty()) putShared(USER_PASSWORD,Password);
                         sendToast("Welcome Back, "+dataSnapshot.child(USER_NAME).getValue().toString());
                         startActivityFade(AuthSplash.class);
 
@@ -98,6 +101,7 @@ public class AuthLogin extends MainActivity implements GoogleApiClient.OnConnect
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                sendToast(databaseError.getMessage());
             }
         });
     }

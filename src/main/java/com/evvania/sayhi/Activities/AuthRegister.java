@@ -102,7 +102,7 @@ public class AuthRegister extends MainActivity {
 
                             FirebaseLogin.child(number_district).child(USER_NAME).setValue(edt(R.id.col2).getText().toString());
                             FirebaseLogin.child(number_district).child(USER_PHONE).setValue(edt(R.id.col4).getText().toString());
-                            FirebaseLogin.child(number_district).child(USER_PASSWORD).setValue(edt(R.id.col3).getText().toString());
+                            FirebaseLogin.child(number_district).child(USER_PASSWORD).setValue(hashPassword(edt(R.id.col3).getText().toString(), null));
                             FirebaseLogin.child(number_district).child(USER_REGISTERED).setValue(genDateEncDec(genDate("yyyyMMddHHmmss")));
 
                             sendToast("Registration Complete");

@@ -53,8 +53,11 @@ public class AuthSplash extends MainActivity {
 
                 if(dataSnapshot.hasChild(USER_PASSWORD)){
 
-                    if(dataSnapshot.child(USER_PASSWORD).getValue().toString().equals(password)){
+                    // The stored password is the typed one, or the kept hash itself after a Google sign-in
+                    String kept = dataSnapshot.child(USER_PASSWORD).getValue().toString();
+                    if(kept.equals(password) || kept.equals(hashPassword(password, kept))){
                         Manage_Snapshot(dataSnapshot);
+                        putShared(USER_PASSWORD,password);
                         startActivityFade(Home.class);
                     } else {
                         sendToast("Session Expired");
@@ -68,6 +71,8 @@ public class AuthSplash extends MainActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                sendToast(databaseError.getMessage());
+                startActivityFade(AuthLogin.class);
             }
         });
     }

@@ -38,8 +38,9 @@ public class Authkms extends MainActivity {
             (findViewById(R.id.together)).startAnimation(fadein4);
         },3000);
 
+        // Not once the user has left with back
         new Handler().postDelayed(()-> {
-            startActivityFade(AuthIntroduction.class);
+            if(!isFinishing()) startActivityFade(AuthIntroduction.class);
         },4000);
 
     }

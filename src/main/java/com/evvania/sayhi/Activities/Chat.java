@@ -189,9 +189,8 @@ public class Chat extends MainActivity
         {
             ChatModel Chat=new ChatModel();
             // The value must have at least three ';'-separated fields, or value[2] throws and null
-            // is returned. A text containing ';' splits into more fields, and only the third is
-            // kept as the message.
-            String[] value=snapshot.getValue().toString().split(";");
+            // is returned. The split stops at the third field, so a text containing ';' is kept whole.
+            String[] value=snapshot.getValue().toString().split(";",3);
 
             Chat.setTime(snapshot.getKey());
             Chat.setSender(value[0]);
@@ -368,7 +367,13 @@ public class Chat extends MainActivity
                     mediaRecorder.prepare();
                     mediaRecorder.start();
                 }
-                catch (Exception e) {}
+                catch (Exception e)
+                {
+                    // Nothing records, so the dialog returns to idle as a delete does
+                    sendToast("Accept Microphone Permission");
+                    record_state=3;
+                    v.performClick();
+                }
             }
             else if(record_state==2)
             {
@@ -377,7 +382,7 @@ public class Chat extends MainActivity
                 dialog.findViewById(R.id.rec_play).setVisibility(View.VISIBLE);
                 imv(dialog.findViewById(R.id.recrd)).setImageResource(R.drawable.chat_delete);
                 dialog.findViewById(R.id.rec_send).setVisibility(View.VISIBLE);
-                try{mediaRecorder.stop();}catch (Exception e){}
+                try{mediaRecorder.stop();mediaRecorder.release();}catch (Exception e){}
             }
             else if(record_state==3)
             {
@@ -412,7 +417,8 @@ public class Chat extends MainActivity
                 {
                     tv((TextView) dialog.findViewById(R.id.timer)).setText("Playing");
                     // A new player is built on each play, so playback always restarts from the
-                    // start of the recorded file.
+                    // start of the recorded file. The previous one is released first.
+                    mediaPlayer.release();
                     mediaPlayer=new MediaPlayer();
                     mediaPlayer.setDataSource(getShared(AudioFilePath));
                     mediaPlayer.prepare();
@@ -513,6 +519,8 @@ public class Chat extends MainActivity
         {
             log("copy_file",e.getMessage());
             sendToast("Error in Processing File [1]");
+            // The caller's catch then stops before the empty copy is uploaded
+            throw new IllegalStateException(e);
         }
     }
 
@@ -544,6 +552,7 @@ public class Chat extends MainActivity
             // The output overwrites the copied file at destination. The file the user picked is
             // never touched.
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
+            fos.close();
         }
         catch (Exception e)
         {
@@ -582,6 +591,11 @@ public class Chat extends MainActivity
                         // You" nor contains "...".
                         if(!online_status().equals("Conversing with You") && !online_status().contains("..."))
                             sendPushNotification(getShared(getShared(Left_ID)+"FCM"),getShared(USER_NAME)+" sent you a file",tag+" File");
+                    }).addOnFailureListener(exception -> {
+                        active_status=1;
+                        fill_my_online(getShared(Left_ID),active_status);
+                        progressDialog.dismiss();
+                        sendToast(exception.getMessage());
                     });
                 })
                 .addOnProgressListener(taskSnapshot -> {})
@@ -600,6 +614,15 @@ public class Chat extends MainActivity
         FB_Messages.removeEventListener(FB_Messages_Listener);
         FB_LeftOnline.removeEventListener(LeftOnline_Listener);
         Finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Leaving other than through goback, e.g. on rotation, must not leave the listeners behind
+        FB_Messages.removeEventListener(FB_Messages_Listener);
+        FB_LeftOnline.removeEventListener(LeftOnline_Listener);
     }
 
     @Override

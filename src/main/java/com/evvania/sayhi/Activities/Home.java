@@ -95,9 +95,9 @@ public class Home extends MainActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for(DataSnapshot snap : snapshot.getChildren()){
                     try {
-                        // Each row becomes value + ";" + key. After splitting, data[0] is the
-                        // time, data[1] the sender, data[2] the message and data[3] the room key,
-                        // so the value must split into exactly three fields.
+                        // Each row becomes value + ";" + key. The room key is the part after the
+                        // last ';'; before it, data[0] is the time, data[1] the sender and data[2]
+                        // the message, which may hold ';'.
                         All_Chats.add(snap.getValue().toString()+";"+snap.getKey());
                     } catch (Exception e) {
                         log(e.getMessage());
@@ -108,10 +108,13 @@ public class Home extends MainActivity {
                 container.removeAllViews();
                 if(All_Chats.isEmpty()){
                     findViewById(R.id.start).setVisibility(View.VISIBLE);
+                } else {
+                    findViewById(R.id.start).setVisibility(View.GONE);
                 }
                 for (int i = 0; i < All_Chats.size(); i++) {
-                    String[] data = All_Chats.get(i).split(";");
-                    String C_ROOM = data[3];
+                    String row = All_Chats.get(i);
+                    String[] data = row.substring(0, row.lastIndexOf(';')).split(";", 3);
+                    String C_ROOM = row.substring(row.lastIndexOf(';') + 1);
                     // Removing the user's own number and the dashes leaves the other party's
                     // number, e.g. room "111-222" for user "111" gives "222".
                     String unfull_room = C_ROOM.replaceFirst(getShared(USER_PHONE), "");

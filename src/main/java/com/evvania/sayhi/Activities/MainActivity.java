@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -38,6 +39,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.UUID;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * The base of every activity: the keys of the stored values and of the database nodes, and the
@@ -179,6 +184,21 @@ public class MainActivity extends AppCompatActivity {
         putShared(USER_EMAIL, account.getKey());
         for (DataSnapshot field : account.getChildren()) putShared(field.getKey(), field.getValue().toString());
         putShared("LOGIN_CACHE", genDate("yyyyMMddHH"));
+    }
+
+    /**
+     * A password as the database keeps it, "salt:hash" (PBKDF2): with a new random salt when kept is
+     * null, else with the salt of the kept value, so that an equal result means the password matches.
+     */
+    public static String hashPassword(String password, String kept) {
+        String salt = kept == null ? UUID.randomUUID().toString() : kept.split(":")[0];
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt.getBytes("UTF-8"), 10000, 256)).getEncoded();
+            return salt + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void generateFCM() {

@@ -75,7 +75,7 @@ public class Chat_Adapter extends RecyclerView.Adapter {
 
     /**
      * Holds the file name of the recording last started by play_audio. A progress loop whose file
-     * no longer matches pauses its own player, so starting one recording stops any other.
+     * no longer matches pauses its own player and ends, so starting one recording stops any other.
      */
     String GlobalPlayer = "";
 
@@ -214,6 +214,16 @@ public class Chat_Adapter extends RecyclerView.Adapter {
             // Returning true consumes the long press, so no click is delivered after it.
             return true;
         });
+    }
+
+    /**
+     * Holders are not recycled, so a row that leaves is done: the player that loadAudio made for
+     * it is released, unless it was played.
+     */
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        View play = holder.itemView.findViewById(R.id.play);
+        if (play != null && play.getTag() instanceof MediaPlayer) ((MediaPlayer) play.getTag()).release();
     }
 
     @Override
@@ -428,9 +438,9 @@ public class Chat_Adapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Creates one MediaPlayer per bind and prepares it synchronously to read the length. For
-     * example, 75400 ms / 1000 gives 75 seconds for secToMin. A path outside the app folder or a
-     * failed download shows the cancel icon.
+     * Creates one MediaPlayer per bind, kept as the play view's tag until it is played, and
+     * prepares it synchronously to read the length. For example, 75400 ms / 1000 gives 75 seconds
+     * for secToMin. A path outside the app folder or a failed download shows the cancel icon.
      */
     void loadAudio(String rec, ImageView play, SeekBar sbar, TextView duration) {
         File show = new File(getShared(App_Location) + rec);
@@ -442,6 +452,7 @@ public class Chat_Adapter extends RecyclerView.Adapter {
             try {
                 play.setImageResource(R.drawable.chat_play);
                 MediaPlayer mediaPlayer = new MediaPlayer();
+                play.setTag(mediaPlayer);
                 mediaPlayer.setDataSource(getShared(App_Location) + rec);
                 mediaPlayer.prepare();
                 duration.setText(secToMin(mediaPlayer.getDuration() / 1000));
@@ -473,6 +484,8 @@ public class Chat_Adapter extends RecyclerView.Adapter {
                             mediaPlayer.pause();
                             play.setImageResource(R.drawable.chat_play);
                         } else {
+                            // Once played, its progress loop uses the player, so the row no longer releases it
+                            play.setTag(null);
                             play_audio(rec, play, mediaPlayer, sbar, duration);
                             play.setImageResource(R.drawable.chat_pause);
                         }
@@ -501,7 +514,7 @@ public class Chat_Adapter extends RecyclerView.Adapter {
 
     /**
      * GlobalPlayer is set before starting, so loops of other recordings see a mismatch on their
-     * next tick and pause.
+     * next tick, pause and end.
      */
     void play_audio(String filename, ImageView play, MediaPlayer mediaPlayer, SeekBar sbar, TextView duration) {
         this.GlobalPlayer = filename;
@@ -509,12 +522,13 @@ public class Chat_Adapter extends RecyclerView.Adapter {
         Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             public void run() {
-                // The loop reposts itself before the checks, so removeCallbacks in the else branch
-                // can cancel that pending post once playback stops.
+                // The loop reposts itself before the checks, so removeCallbacks in the stopping
+                // branches can cancel that pending post once playback stops.
                 mHandler.postDelayed(this, 1000);
                 if (!GlobalPlayer.equals(filename)) {
                     mediaPlayer.pause();
                     play.setImageResource(R.drawable.chat_play);
+                    mHandler.removeCallbacks(this);
                 } else {
                     if (mediaPlayer.isPlaying()) {
                         duration.setText(secToMin(mediaPlayer.getCurrentPosition() / 1000));
