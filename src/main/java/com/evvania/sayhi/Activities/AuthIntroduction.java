@@ -23,8 +23,8 @@ public class AuthIntroduction extends MainActivity {
         putShared("APP_INTRO","Y");
         findViewById(R.id.login).setOnClickListener(v-> startActivityFade(AuthLogin.class));
 
-        final ViewPager slider = (ViewPager) findViewById(R.id.slider);
-        LinearLayout slider_dots = (LinearLayout)findViewById(R.id.slider_dots);
+        final ViewPager slider = findViewById(R.id.slider);
+        LinearLayout slider_dots = findViewById(R.id.slider_dots);
 
         Auth_IntroductionAdapter adapter = new Auth_IntroductionAdapter(this);
         slider.setAdapter(adapter);

@@ -20,22 +20,22 @@ public class Authkms extends MainActivity {
         Animation fadein3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
         Animation fadein4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
 
-        (tv(R.id.kmlabs)).setText(Html.fromHtml("KM <font color=#0ea691>LABS"));
-        (findViewById(R.id.kmlabs)).startAnimation(fadein1);
+        tv(R.id.kmlabs).setText(Html.fromHtml("KM <font color=#0ea691>LABS"));
+        findViewById(R.id.kmlabs).startAnimation(fadein1);
 
         new Handler().postDelayed(() -> {
-            (findViewById(R.id.dream)).setVisibility(View.VISIBLE);
-            (findViewById(R.id.dream)).startAnimation(fadein2);
+            findViewById(R.id.dream).setVisibility(View.VISIBLE);
+            findViewById(R.id.dream).startAnimation(fadein2);
         },1000);
 
         new Handler().postDelayed(() -> {
-            (findViewById(R.id.grow)).setVisibility(View.VISIBLE);
-            (findViewById(R.id.grow)).startAnimation(fadein3);
+            findViewById(R.id.grow).setVisibility(View.VISIBLE);
+            findViewById(R.id.grow).startAnimation(fadein3);
         },2000);
 
         new Handler().postDelayed(() -> {
-            (findViewById(R.id.together)).setVisibility(View.VISIBLE);
-            (findViewById(R.id.together)).startAnimation(fadein4);
+            findViewById(R.id.together).setVisibility(View.VISIBLE);
+            findViewById(R.id.together).startAnimation(fadein4);
         },3000);
 
         // Not once the user has left with back

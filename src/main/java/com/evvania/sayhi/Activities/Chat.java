@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -39,7 +37,6 @@ import com.evvania.sayhi.Models.ChatModel;
 import com.evvania.sayhi.R;
 
 import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
-import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,7 +76,7 @@ public class Chat extends MainActivity
         getWindow().setStatusBarColor(getResources().getColor(R.color.colorAccent));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 
-        EmojIconActions emojIcon=new EmojIconActions(this,findViewById(R.id.container),(EmojiconEditText) findViewById(R.id.text),(ImageView) findViewById(R.id.emoji2));
+        EmojIconActions emojIcon=new EmojIconActions(this,findViewById(R.id.container),findViewById(R.id.text),findViewById(R.id.emoji2));
         emojIcon.setUseSystemEmoji(false);
 
         tv(R.id.user).setText(getShared(Left_Name));
@@ -217,7 +214,7 @@ public class Chat extends MainActivity
                 // The guard stops a loop: this write fires onChildChanged, which parses the
                 // message again, and by then the seen field is already "3".
                 if(!value[1].equals("3"))
-                    FB_Messages.child(snapshot.getKey()).setValue(value[0]+";"+3+";"+value[2]);
+                    FB_Messages.child(snapshot.getKey()).setValue(value[0]+";3;"+value[2]);
             }
             return Chat;
         }
@@ -334,7 +331,7 @@ public class Chat extends MainActivity
                 // A fresh player exists from the start, so the stop and release in state 3 and on
                 // send have an instance to act on.
                 mediaPlayer=new MediaPlayer();
-                tv((TextView) dialog.findViewById(R.id.timer)).setText("00:00");
+                tv(dialog.findViewById(R.id.timer)).setText("00:00");
                 record=new Handler();
                 // The tick re-posts every second and cancels itself once record_state leaves 2, so
                 // stopping or deleting ends the timer.
@@ -346,7 +343,7 @@ public class Chat extends MainActivity
                         if(record_state==2)
                         {
                             record_seconds++;
-                            tv((TextView) dialog.findViewById(R.id.timer)).setText(secToMin(record_seconds));
+                            tv(dialog.findViewById(R.id.timer)).setText(secToMin(record_seconds));
                         }
                         else record.removeCallbacks(this);
                     }
@@ -378,7 +375,7 @@ public class Chat extends MainActivity
             else if(record_state==2)
             {
                 record_state=3;
-                tv((TextView) dialog.findViewById(R.id.timer)).setText("Manage");
+                tv(dialog.findViewById(R.id.timer)).setText("Manage");
                 dialog.findViewById(R.id.rec_play).setVisibility(View.VISIBLE);
                 imv(dialog.findViewById(R.id.recrd)).setImageResource(R.drawable.chat_delete);
                 dialog.findViewById(R.id.rec_send).setVisibility(View.VISIBLE);
@@ -391,7 +388,7 @@ public class Chat extends MainActivity
                 record_state=1;
                 record_seconds=0;
                 new File(getShared(AudioFilePath)).delete();
-                tv((TextView) dialog.findViewById(R.id.timer)).setText("Tap to Start Recording");
+                tv(dialog.findViewById(R.id.timer)).setText("Tap to Start Recording");
                 dialog.findViewById(R.id.rec_play).setVisibility(View.GONE);
 
                 imv(dialog.findViewById(R.id.recrd)).setImageResource(R.drawable.chat_record);
@@ -409,13 +406,13 @@ public class Chat extends MainActivity
             {
                 if (mediaPlayer.isPlaying())
                 {
-                    tv((TextView) dialog.findViewById(R.id.timer)).setText("Stopped");
+                    tv(dialog.findViewById(R.id.timer)).setText("Stopped");
                     imv(dialog.findViewById(R.id.rec_play)).setImageResource(R.drawable.chat_play);
                     mediaPlayer.pause();
                 }
                 else
                 {
-                    tv((TextView) dialog.findViewById(R.id.timer)).setText("Playing");
+                    tv(dialog.findViewById(R.id.timer)).setText("Playing");
                     // A new player is built on each play, so playback always restarts from the
                     // start of the recorded file. The previous one is released first.
                     mediaPlayer.release();
@@ -429,7 +426,7 @@ public class Chat extends MainActivity
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             try
                             {
-                                tv((TextView) dialog.findViewById(R.id.timer)).setText("Manage");
+                                tv(dialog.findViewById(R.id.timer)).setText("Manage");
                                 imv(dialog.findViewById(R.id.rec_play)).setImageResource(R.drawable.chat_play);
                             }
                             catch (Exception e){}
@@ -546,9 +543,8 @@ public class Chat extends MainActivity
             Bitmap bitmap=BitmapFactory.decodeStream(fis1,null,options2);
             fis1.close();
 
-            File file2=new File(destination);
-            file2.createNewFile();
-            FileOutputStream fos=new FileOutputStream(file2);
+            file.createNewFile();
+            FileOutputStream fos=new FileOutputStream(file);
             // The output overwrites the copied file at destination. The file the user picked is
             // never touched.
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.evvania.sayhi.R;
@@ -56,25 +54,21 @@ public class Auth_IntroductionAdapter extends PagerAdapter {
 
         ((TextView) view.findViewById(R.id.head)).setText(heads[position]);
         LottieAnimationView lottie = view.findViewById(R.id.lottie);
-        ImageView img = view.findViewById(R.id.img);
         lottie.setVisibility(View.VISIBLE);
         // Slide artwork is a Lottie animation loaded from a raw resource.
         lottie.setAnimation(imgs[position]);
         ((TextView) view.findViewById(R.id.subhead)).setText(subheads[position]);
 
-        ViewPager viewPager = (ViewPager) container;
         // The inflated view is itself the page key, which matches the identity test in
         // isViewFromObject.
-        viewPager.addView(view, 0);
+        container.addView(view, 0);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ViewPager view = (ViewPager) container;
         // object is the view that instantiateItem returned for this position.
-        View viewPager = (View) object;
-        view.removeView(viewPager);
+        container.removeView((View) object);
     }
 
     @Override

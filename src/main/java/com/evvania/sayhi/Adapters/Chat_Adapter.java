@@ -92,14 +92,14 @@ public class Chat_Adapter extends RecyclerView.Adapter {
         // nothing.
         switch (data.getType()) {
             case "Left_Message":
-                Chat_Adapter.Left_Message left_msg = (Chat_Adapter.Left_Message) holder;
+                Left_Message left_msg = (Left_Message) holder;
                 left_msg.username.setText(data.getSender());
                 left_msg.time.setText(intime(firebase_time(data.getTime())));
                 left_msg.message.setText(data.getMessage());
                 break;
 
             case "Left_Image":
-                Chat_Adapter.Left_Image lim = (Chat_Adapter.Left_Image) holder;
+                Left_Image lim = (Left_Image) holder;
                 lim.username.setText(data.getSender());
                 lim.time.setText(intime(firebase_time(data.getTime())));
                 lim.share.setOnClickListener(v -> {
@@ -115,14 +115,14 @@ public class Chat_Adapter extends RecyclerView.Adapter {
                 break;
 
             case "Left_Record":
-                Chat_Adapter.Left_Record lrm = (Chat_Adapter.Left_Record) holder;
+                Left_Record lrm = (Left_Record) holder;
                 lrm.username.setText(data.getSender());
                 lrm.time.setText(intime(firebase_time(data.getTime())));
                 loadAudio(data.getMessage().replace("[REC]", ""), lrm.play, lrm.sbar, lrm.duration);
                 break;
 
             case "Right_Message":
-                Chat_Adapter.Right_Message right_msg = (Chat_Adapter.Right_Message) holder;
+                Right_Message right_msg = (Right_Message) holder;
                 String seen = data.getSeen();
 
                 // a delivered message counts as read once the other side was online after it was sent
@@ -148,7 +148,7 @@ public class Chat_Adapter extends RecyclerView.Adapter {
                 break;
 
             case "Right_Image":
-                Chat_Adapter.Right_Image rim = (Chat_Adapter.Right_Image) holder;
+                Right_Image rim = (Right_Image) holder;
                 String seen1 = data.getSeen();
                 if (!seen1.equals("1")) {
                     seen_image = context.getResources().getIdentifier(("chat_tick" + seen1), "drawable", context.getPackageName());
@@ -172,7 +172,7 @@ public class Chat_Adapter extends RecyclerView.Adapter {
                 break;
 
             case "Right_Record":
-                Chat_Adapter.Right_Record rrm = (Chat_Adapter.Right_Record) holder;
+                Right_Record rrm = (Right_Record) holder;
                 String seen2 = data.getSeen();
                 // Recording rows are promoted to "2" like text and image rows.
                 if (seen2.equals("1")) {
@@ -415,10 +415,9 @@ public class Chat_Adapter extends RecyclerView.Adapter {
      */
     void metadata(String img, ImageView imageView) {
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("Chats/" + img);
-        int localfile = (int) new File(getShared(App_Location) + img).length();
+        long localSize = new File(getShared(App_Location) + img).length();
         islandRef.getMetadata().addOnSuccessListener(storageMetadata -> {
-            if (localfile == storageMetadata.getSizeBytes()) {
-            } else {
+            if (localSize != storageMetadata.getSizeBytes()) {
                 loadImage(img, imageView);
             }
         }).addOnFailureListener(exception -> Glide.with(context).load(R.drawable.ic_notfound).centerCrop().error(R.drawable.ic_notfound).placeholder(R.drawable.chat_load).into(imageView));

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.evvania.sayhi.Activities.Chat;
 import com.evvania.sayhi.Models.ContactsModel;
 import com.evvania.sayhi.R;
@@ -26,7 +25,6 @@ public class  ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.MyVie
 {
     List<ContactsModel> myarraylist1;
     Context context;
-    Gson gson = new Gson();
 
     public ContactsAdapter(List<ContactsModel> myarraylist1, Context context) {
         this.myarraylist1 = myarraylist1;
@@ -52,7 +50,7 @@ public class  ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.MyVie
 
         holder.icon.setText(nameid(myarraylist1.get(position).getName()));
         holder.username.setText(myarraylist1.get(position).getName() + show);
-        holder.number .setText(myarraylist1.get(position).getPhoneNumber());
+        holder.number.setText(myarraylist1.get(position).getPhoneNumber());
 
         //click event and move to chat view
         holder.layout.setOnClickListener(v -> {
