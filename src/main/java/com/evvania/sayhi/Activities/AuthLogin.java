@@ -62,19 +62,19 @@ public class AuthLogin extends MainActivity implements GoogleApiClient.OnConnect
     }
 
     // An empty password means the user came through Google sign-in
-    void firebase_login(String Phone, String Password) {
-        FirebaseLogin.child(Phone.replace(".",",")).addListenerForSingleValueEvent(new ValueEventListener() {
+    void firebase_login(String email, String password) {
+        FirebaseLogin.child(email.replace(".",",")).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 if(dataSnapshot.hasChild(USER_PASSWORD)){
 
                     String kept = dataSnapshot.child(USER_PASSWORD).getValue().toString();
-                    if(kept.equals(hashPassword(Password, kept)) || Password.isEmpty()){
+                    if(kept.equals(hashPassword(password, kept)) || password.isEmpty()){
 
                         Manage_Snapshot(dataSnapshot);
                         // The typed password, not its hash, is kept to prefill the field and for AuthSplash's check
-                        if(!Password.isEmpty()) putShared(USER_PASSWORD,Password);
+                        if(!password.isEmpty()) putShared(USER_PASSWORD,password);
                         sendToast("Welcome Back, "+dataSnapshot.child(USER_NAME).getValue().toString());
                         startActivityFade(AuthSplash.class);
 
@@ -86,9 +86,9 @@ public class AuthLogin extends MainActivity implements GoogleApiClient.OnConnect
 
                 } else {
 
-                    if(Password.isEmpty()) {
+                    if(password.isEmpty()) {
                         sendToast("Please Complete Your Profile");
-                        putShared(GOOGLE_TEMP_EMAIL,Phone);
+                        putShared(GOOGLE_TEMP_EMAIL,email);
                         startActivityFade(AuthRegister.class);
                     }else {
                         sendToast("No Account Found");

@@ -25,7 +25,7 @@ public class AuthRegister extends MainActivity {
 
         SpannableString ss = new SpannableString("By Signing Up, You are hereby agreed to our Terms & Condtions and Privacy Policy.");
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 putShared("Title","Terms & Conditions");
@@ -40,7 +40,7 @@ public class AuthRegister extends MainActivity {
             }
         };
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 putShared("Title","Privacy Policy");
@@ -56,8 +56,8 @@ public class AuthRegister extends MainActivity {
         };
 
         // Character ranges of the two link phrases within the text above
-        ss.setSpan(clickableSpan1, 44, 61, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(clickableSpan2, 66, 80, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(termsSpan, 44, 61, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(privacySpan, 66, 80, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv(R.id.helptext).setText(ss);
         tv(R.id.helptext).setMovementMethod(LinkMovementMethod.getInstance());
         tv(R.id.helptext).setHighlightColor(Color.TRANSPARENT);
@@ -87,9 +87,9 @@ public class AuthRegister extends MainActivity {
                 tv(R.id.register).setText("Please wait...");
 
                 // Firebase keys cannot contain '.', so the email is stored with ',' instead
-                final String number_district = edt(R.id.col1).getText().toString().replace(".",",");
+                final String emailKey = edt(R.id.col1).getText().toString().replace(".",",");
 
-                FirebaseLogin.child(number_district).addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseLogin.child(emailKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -100,10 +100,10 @@ public class AuthRegister extends MainActivity {
 
                         } else {
 
-                            FirebaseLogin.child(number_district).child(USER_NAME).setValue(edt(R.id.col2).getText().toString());
-                            FirebaseLogin.child(number_district).child(USER_PHONE).setValue(edt(R.id.col4).getText().toString());
-                            FirebaseLogin.child(number_district).child(USER_PASSWORD).setValue(hashPassword(edt(R.id.col3).getText().toString(), null));
-                            FirebaseLogin.child(number_district).child(USER_REGISTERED).setValue(genDateEncDec(genDate("yyyyMMddHHmmss")));
+                            FirebaseLogin.child(emailKey).child(USER_NAME).setValue(edt(R.id.col2).getText().toString());
+                            FirebaseLogin.child(emailKey).child(USER_PHONE).setValue(edt(R.id.col4).getText().toString());
+                            FirebaseLogin.child(emailKey).child(USER_PASSWORD).setValue(hashPassword(edt(R.id.col3).getText().toString(), null));
+                            FirebaseLogin.child(emailKey).child(USER_REGISTERED).setValue(genDateEncDec(genDate("yyyyMMddHHmmss")));
 
                             sendToast("Registration Complete");
 

@@ -12,7 +12,7 @@ import com.evvania.sayhi.R;
 
 public class AuthSplash extends MainActivity {
 
-    DatabaseReference FB_LeftFCM;
+    DatabaseReference FB_MyFCM;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class AuthSplash extends MainActivity {
             firebase_company();
 
         if(!getShared(USER_PHONE).equals("")) {
-            FB_LeftFCM = FirebaseDatabase.getInstance().getReference(F_FCM + getShared(USER_PHONE));
-            FB_LeftFCM.setValue(getShared("user_fcm_token"));
+            FB_MyFCM = FirebaseDatabase.getInstance().getReference(F_FCM + getShared(USER_PHONE));
+            FB_MyFCM.setValue(getShared("user_fcm_token"));
         }
 
     }

@@ -184,15 +184,15 @@ public class Chat extends MainActivity
     {
         try
         {
-            ChatModel Chat=new ChatModel();
+            ChatModel message=new ChatModel();
             // The value must have at least three ';'-separated fields, or value[2] throws and null
             // is returned. The split stops at the third field, so a text containing ';' is kept whole.
             String[] value=snapshot.getValue().toString().split(";",3);
 
-            Chat.setTime(snapshot.getKey());
-            Chat.setSender(value[0]);
-            Chat.setSeen(value[1]);
-            Chat.setMessage(value[2]);
+            message.setTime(snapshot.getKey());
+            message.setSender(value[0]);
+            message.setSeen(value[1]);
+            message.setMessage(value[2]);
 
             // Only the other side's messages are marked seen, and they also update the stored last
             // message while the window has focus.
@@ -200,15 +200,15 @@ public class Chat extends MainActivity
             {
                 // The prefixes and suffixes match what upload_file writes: "[" + tag + "]" +
                 // DestinyFile, where DestinyFile ends in .jpg or .3gp.
-                if(value[2].startsWith("[JPEG]") && value[2].endsWith(".jpg")) Chat.setType("Right_Image");
-                else if(value[2].startsWith("[REC]") && value[2].endsWith(".3gp")) Chat.setType("Right_Record");
-                else Chat.setType("Right_Message");
+                if(value[2].startsWith("[JPEG]") && value[2].endsWith(".jpg")) message.setType("Right_Image");
+                else if(value[2].startsWith("[REC]") && value[2].endsWith(".3gp")) message.setType("Right_Record");
+                else message.setType("Right_Message");
             }
             else
             {
-                if(value[2].startsWith("[JPEG]") && value[2].endsWith(".jpg")) Chat.setType("Left_Image");
-                else if(value[2].startsWith("[REC]") && value[2].endsWith(".3gp")) Chat.setType("Left_Record");
-                else Chat.setType("Left_Message");
+                if(value[2].startsWith("[JPEG]") && value[2].endsWith(".jpg")) message.setType("Left_Image");
+                else if(value[2].startsWith("[REC]") && value[2].endsWith(".3gp")) message.setType("Left_Record");
+                else message.setType("Left_Message");
                 if(hasWindowFocus()) putShared(getShared(Left_ID)+"LastMsg",value[2]);
 
                 // The guard stops a loop: this write fires onChildChanged, which parses the
@@ -216,7 +216,7 @@ public class Chat extends MainActivity
                 if(!value[1].equals("3"))
                     FB_Messages.child(snapshot.getKey()).setValue(value[0]+";3;"+value[2]);
             }
-            return Chat;
+            return message;
         }
         catch (Exception e)
         {
@@ -229,8 +229,8 @@ public class Chat extends MainActivity
     {
         try
         {
-            ChatModel Chat=snapShot_Message(snapshot);
-            AllMessages.add(Chat);
+            ChatModel message=snapShot_Message(snapshot);
+            AllMessages.add(message);
             setupRecycler();
         }
         catch (Exception e){log(e.getStackTrace()[0]+" : "+e.getMessage());}
@@ -240,14 +240,14 @@ public class Chat extends MainActivity
     {
         try
         {
-            ChatModel Chat=snapShot_Message(snapshot);
+            ChatModel message=snapShot_Message(snapshot);
             // The matching entry is replaced at its index, so the list order stays the same. If
             // snapShot_Message returned null, getTime throws and the list is left as it was.
             for (int i=0;i<AllMessages.size();i++)
-                if(AllMessages.get(i).getTime().equals(Chat.getTime()))
+                if(AllMessages.get(i).getTime().equals(message.getTime()))
                 {
                     AllMessages.remove(i);
-                    AllMessages.add(i,Chat);
+                    AllMessages.add(i,message);
                 }
             setupRecycler();
         }
@@ -563,8 +563,8 @@ public class Chat extends MainActivity
         Uri file=Uri.fromFile(new File(path));
         // The storage object is named by DestinyFile. The success callback reads DestinyFile
         // again, so it must not change before the upload finishes.
-        StorageReference riversRef = FB_Storage.child(getShared(DestinyFile));
-        uploadTask = riversRef.putFile(file);
+        StorageReference fileRef = FB_Storage.child(getShared(DestinyFile));
+        uploadTask = fileRef.putFile(file);
 
         uploadTask
                 .addOnFailureListener(exception -> {
@@ -575,7 +575,7 @@ public class Chat extends MainActivity
                     log(exception.getMessage());
                 })
                 .addOnSuccessListener(taskSnapshot -> {
-                    riversRef.getDownloadUrl().addOnSuccessListener(uri -> {
+                    fileRef.getDownloadUrl().addOnSuccessListener(uri -> {
                         progressDialog.dismiss();
                         active_status=1;
                         fill_my_online(getShared(Left_ID),active_status);

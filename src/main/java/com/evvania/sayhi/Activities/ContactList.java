@@ -29,7 +29,7 @@ import java.util.Set;
 public class ContactList extends MainActivity {
 
     List<ContactsModel> All_Contacts = new ArrayList<>();
-    public String[] PROJECTION = {"contact_id", "display_name", "data1"};
+    public String[] PROJECTION = {ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

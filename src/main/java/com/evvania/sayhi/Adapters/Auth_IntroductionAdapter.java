@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.evvania.sayhi.R;
 
 /**
- * Intro slider with three slides built from the parallel arrays imgs, heads and subheads. getCount
+ * Intro slider with three slides built from the parallel arrays animations, heads and subheads. getCount
  * uses heads.length, so all three arrays must stay the same length.
  */
 public class Auth_IntroductionAdapter extends PagerAdapter {
@@ -20,7 +20,7 @@ public class Auth_IntroductionAdapter extends PagerAdapter {
     Context context;
     LayoutInflater layoutInflater;
 
-    int[] imgs = {
+    int[] animations = {
             R.raw.sayhi,
             R.raw.fast,
             R.raw.cloud
@@ -56,7 +56,7 @@ public class Auth_IntroductionAdapter extends PagerAdapter {
         LottieAnimationView lottie = view.findViewById(R.id.lottie);
         lottie.setVisibility(View.VISIBLE);
         // Slide artwork is a Lottie animation loaded from a raw resource.
-        lottie.setAnimation(imgs[position]);
+        lottie.setAnimation(animations[position]);
         ((TextView) view.findViewById(R.id.subhead)).setText(subheads[position]);
 
         // The inflated view is itself the page key, which matches the identity test in

@@ -77,7 +77,7 @@ public class Chat_Adapter extends RecyclerView.Adapter {
      * Holds the file name of the recording last started by play_audio. A progress loop whose file
      * no longer matches pauses its own player and ends, so starting one recording stops any other.
      */
-    String GlobalPlayer = "";
+    String playingFile = "";
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -414,9 +414,9 @@ public class Chat_Adapter extends RecyclerView.Adapter {
      * difference calls loadImage again. A metadata failure shows the not-found image.
      */
     void metadata(String img, ImageView imageView) {
-        StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("Chats/" + img);
+        StorageReference fileRef = FirebaseStorage.getInstance().getReference().child("Chats/" + img);
         long localSize = new File(getShared(App_Location) + img).length();
-        islandRef.getMetadata().addOnSuccessListener(storageMetadata -> {
+        fileRef.getMetadata().addOnSuccessListener(storageMetadata -> {
             if (localSize != storageMetadata.getSizeBytes()) {
                 loadImage(img, imageView);
             }
@@ -512,11 +512,11 @@ public class Chat_Adapter extends RecyclerView.Adapter {
     }
 
     /**
-     * GlobalPlayer is set before starting, so loops of other recordings see a mismatch on their
+     * playingFile is set before starting, so loops of other recordings see a mismatch on their
      * next tick, pause and end.
      */
     void play_audio(String filename, ImageView play, MediaPlayer mediaPlayer, SeekBar sbar, TextView duration) {
-        this.GlobalPlayer = filename;
+        this.playingFile = filename;
         mediaPlayer.start();
         Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
@@ -524,7 +524,7 @@ public class Chat_Adapter extends RecyclerView.Adapter {
                 // The loop reposts itself before the checks, so removeCallbacks in the stopping
                 // branches can cancel that pending post once playback stops.
                 mHandler.postDelayed(this, 1000);
-                if (!GlobalPlayer.equals(filename)) {
+                if (!playingFile.equals(filename)) {
                     mediaPlayer.pause();
                     play.setImageResource(R.drawable.chat_play);
                     mHandler.removeCallbacks(this);

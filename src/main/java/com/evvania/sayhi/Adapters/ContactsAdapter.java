@@ -23,11 +23,11 @@ import static com.evvania.sayhi.Activities.MainActivity.*;
  */
 public class  ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.MyViewHolder>
 {
-    List<ContactsModel> myarraylist1;
+    List<ContactsModel> contacts;
     Context context;
 
-    public ContactsAdapter(List<ContactsModel> myarraylist1, Context context) {
-        this.myarraylist1 = myarraylist1;
+    public ContactsAdapter(List<ContactsModel> contacts, Context context) {
+        this.contacts = contacts;
         this.context = context;
     }
 
@@ -43,22 +43,22 @@ public class  ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.MyVie
         //verified contacts get a check mark after their name
         String vshow = "";
         // The verified list is one stored string, checked with contains against the phone number.
-        if (getShared("comp_verified").contains(myarraylist1.get(position).getPhoneNumber())) {
+        if (getShared("comp_verified").contains(contacts.get(position).getPhoneNumber())) {
             vshow = " \u2705";
         }
         String show = vshow;
 
-        holder.icon.setText(nameid(myarraylist1.get(position).getName()));
-        holder.username.setText(myarraylist1.get(position).getName() + show);
-        holder.number.setText(myarraylist1.get(position).getPhoneNumber());
+        holder.icon.setText(nameid(contacts.get(position).getName()));
+        holder.username.setText(contacts.get(position).getName() + show);
+        holder.number.setText(contacts.get(position).getPhoneNumber());
 
         //click event and move to chat view
         holder.layout.setOnClickListener(v -> {
             //loading up values of clicked contact
-            putShared(Left_Name, myarraylist1.get(position).getName() + show);
+            putShared(Left_Name, contacts.get(position).getName() + show);
             // The stored Left_Name carries the same check-mark suffix shown in the row.
-            putShared(Left_ID, myarraylist1.get(position).getPhoneNumber());
-            putShared(Chat_Room, getChatRoom(myarraylist1.get(position).getPhoneNumber()));
+            putShared(Left_ID, contacts.get(position).getPhoneNumber());
+            putShared(Chat_Room, getChatRoom(contacts.get(position).getPhoneNumber()));
             //now finally move into chat activity...
             startActivityFadeNF(context,Chat.class);
         });
@@ -68,7 +68,7 @@ public class  ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.MyVie
     //it returns the length of the source array list which this adapter tries to currently generate views into
     @Override
     public int getItemCount() {
-        return myarraylist1.size();
+        return contacts.size();
     }
 
     @Override
