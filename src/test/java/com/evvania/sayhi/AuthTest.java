@@ -64,7 +64,7 @@ public class AuthTest extends AppTest {
         db("Users/jane@x,com/registered").setValue("01 Jan 2025, 10:00 AM");
     }
 
-    // Job 2: three slides in order, dots follow, auto-advance 0,1,2,0 every 5 s, APP_INTRO=Y, Login opens AuthLogin.
+    // Three slides in order, dots follow, auto-advance 0,1,2,0 every 5 s, APP_INTRO=Y, Login opens AuthLogin.
     @Test
     public void introSlidesAdvanceAndWrap() throws Exception {
         int[] raws = {R.raw.sayhi, R.raw.fast, R.raw.cloud};
@@ -102,7 +102,7 @@ public class AuthTest extends AppTest {
         assertEquals(".Activities.AuthLogin", nextActivity(intro));
     }
 
-    // Job 3: from AuthLogin's sign-up link, a new account is written under the ','-keyed email (the password hashed) and AuthLogin opens.
+    // From AuthLogin's sign-up link, a new account is written under the ','-keyed email (the password hashed) and AuthLogin opens.
     @Test
     public void registerWritesAccountAndOpensLogin() throws Exception {
         AuthLogin login = start(AuthLogin.class);
@@ -121,7 +121,7 @@ public class AuthTest extends AppTest {
         assertEquals("Welcome Back, Jane Doe", tap(back, R.id.login));
     }
 
-    // Job 3 branches: each check in order with its message, an existing account, Back.
+    // Each check in order with its message, an existing account, Back.
     @Test
     public void registerChecksAndExistingAccount() {
         account();
@@ -151,7 +151,7 @@ public class AuthTest extends AppTest {
         assertEquals(".Activities.AuthLogin", nextActivity(reg));
     }
 
-    // Job 4: the helptext links open Information with the title and the company's HTML text copied by AuthSplash.
+    // The helptext links open Information with the title and the company's HTML text copied by AuthSplash.
     @Test
     public void termsAndPrivacyLinksShowCompanyText() throws Exception {
         db("AppHome/Company/terms").setValue("<b>Our</b> terms");
@@ -174,7 +174,7 @@ public class AuthTest extends AppTest {
         }
     }
 
-    // Job 5: fields prefilled from the last login; the right password stores the account, AuthSplash then Home.
+    // Fields prefilled from the last login; the right password stores the account, AuthSplash then Home.
     @Test
     public void loginStoresAccountAndOpensSplashThenHome() throws Exception {
         String now = hour();
@@ -195,7 +195,7 @@ public class AuthTest extends AppTest {
         assertEquals(".Activities.Home", nextActivity(splash));
     }
 
-    // Job 5 branches: empty fields, wrong password, unknown account, Facebook/Twitter.
+    // Empty fields, wrong password, unknown account, Facebook/Twitter.
     @Test
     public void loginErrors() {
         account();
@@ -222,7 +222,7 @@ public class AuthTest extends AppTest {
         return toast();
     }
 
-    // Job 6: an unknown Google account opens AuthRegister with its email and name filled in.
+    // An unknown Google account opens AuthRegister with its email and name filled in.
     @Test
     public void googleUnknownAccountCompletesProfile() throws Exception {
         AuthLogin login = start(AuthLogin.class);
@@ -233,7 +233,7 @@ public class AuthTest extends AppTest {
         assertEquals("Bob Smith", text(reg, R.id.col2));
     }
 
-    // Job 6 branches: a known Google account logs in; a cancelled sign-in.
+    // A known Google account logs in; a cancelled sign-in.
     @Test
     public void googleKnownAccountAndCancelled() {
         account();
@@ -248,7 +248,7 @@ public class AuthTest extends AppTest {
         assertEquals(".Activities.Home", nextActivity(start(AuthSplash.class)));
     }
 
-    // Job 7: returning user past the hour is checked again and opens Home; company copied; stored token written.
+    // Returning user past the hour is checked again and opens Home; company copied; stored token written.
     @Test
     public void returningStartPastHourChecksLoginAndCopiesCompany() throws Exception {
         String now = hour();
@@ -266,7 +266,7 @@ public class AuthTest extends AppTest {
         assertEquals("tok-1", read("FCM/9876543210"));
     }
 
-    // Job 7 branches: within the hour Home after 2 s without the database or a company copy; token made; changed password.
+    // Within the hour Home after 2 s without the database or a company copy; token made; changed password.
     @Test
     public void returningStartWithinHourAndChangedPassword() throws Exception {
         loggedIn("jane@x,com", "Jane Doe", "9876543210", "secret1");

@@ -86,7 +86,7 @@ public class ChatTest extends AppTest {
         return seen;
     }
 
-    // Job 11: an empty field sends nothing; a text (with ';') reaches both logs, the other user's Chat marks it seen whole, the sender sees tick 3
+    // An empty field sends nothing; a text (with ';') reaches both logs, the other user's Chat marks it seen whole, the sender sees tick 3
     @Test public void textIsSentSeenAndTicked() {
         open();
         say("");
@@ -111,7 +111,7 @@ public class ChatTest extends AppTest {
         assertEquals(Color.parseColor("#2196F3"), seen.getImageTintList().getDefaultColor());
     }
 
-    // Job 11/16: a delivered text or voice note (seen 1) shows tick 2 once the other side was online after it, else tick 1
+    // A delivered text or voice note (seen 1) shows tick 2 once the other side was online after it, else tick 1
     @Test public void seenStatesAndPromotion() {
         db("Online/" + B).setValue(now() + ";" + A + ";1");
         db(M + "2020010100000010").setValue(A + ";1;old");
@@ -128,7 +128,7 @@ public class ChatTest extends AppTest {
         }
     }
 
-    // Job 12: my presence on start, keyboard, every minute and on leaving; the other side's status texts
+    // My presence on start, keyboard, every minute and on leaving; the other side's status texts
     @Test public void presenceAndStatusTexts() {
         open();
         assertEquals("Offline", online());
@@ -158,7 +158,7 @@ public class ChatTest extends AppTest {
         assertTrue(((String) read("Online/" + A)).endsWith(";Dead;1"));
     }
 
-    // Job 13: no push while the other side converses with me or types; a push with their token once they are elsewhere
+    // No push while the other side converses with me or types; a push with their token once they are elsewhere
     @Test public void pushOnlyWhenNotConversing() throws Exception {
         db("FCM/" + B).setValue("tokB");
         db("Online/" + B).setValue(now() + ";" + A + ";1");
@@ -176,7 +176,7 @@ public class ChatTest extends AppTest {
         assertEquals("ping", j.getJSONObject("notification").getString("body"));
     }
 
-    // Job 14: emoji1 opens the picker 300 ms later; a tapped emoji is typed into the field
+    // Emoji1 opens the picker 300 ms later; a tapped emoji is typed into the field
     @Test public void emojiPickerTypesIntoField() {
         open();
         v(R.id.emoji1).performClick();
@@ -188,7 +188,7 @@ public class ChatTest extends AppTest {
         assertEquals("\uD83D\uDE00", ((EditText) v(R.id.text)).getText().toString());
     }
 
-    // Job 15: a picked image is copied into the app folder, compressed, uploaded, sent, shown, opened and shared; the other side downloads one
+    // A picked image is copied into the app folder, compressed, uploaded, sent, shown, opened and shared; the other side downloads one
     @Test public void imageIsSentOpenedSharedAndDownloaded() throws Exception {
         open();
         List<String> me = watch("Online/" + A);
@@ -227,7 +227,7 @@ public class ChatTest extends AppTest {
         assertTrue(new File(chat.getFilesDir(), "bob.jpg").exists());
     }
 
-    // Job 16: record (timer), stop, play and pause, delete, then record again and send; the row shows the length and plays
+    // Record (timer), stop, play and pause, delete, then record again and send; the row shows the length and plays
     @Test public void voiceNoteRecordStopPlayDeleteSend() throws Exception {
         open();
         List<String> me = watch("Online/" + A);
@@ -278,7 +278,7 @@ public class ChatTest extends AppTest {
         assertEquals(R.drawable.chat_play, res(rowPlay));
     }
 
-    // Job 16: starting one voice row ends the other's progress loop; a row that leaves releases the player it never played
+    // Starting one voice row ends the other's progress loop; a row that leaves releases the player it never played
     @Test public void voiceRowsStopEachOtherAndReleaseUnplayedPlayers() throws Exception {
         open();
         for (int i = 0; i < 3; i++) {
@@ -301,7 +301,7 @@ public class ChatTest extends AppTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(unplayed).getState());
     }
 
-    // Job 15/16: a missing voice note is downloaded, a failed download shows chat_cancel, a path outside the app folder is never downloaded
+    // A missing voice note is downloaded, a failed download shows chat_cancel, a path outside the app folder is never downloaded
     @Test public void downloadsFailuresAndPathsOutsideTheAppFolder() throws Exception {
         open();
         store("Chats/bob.3gp");
@@ -318,7 +318,7 @@ public class ChatTest extends AppTest {
         assertFalse(new File(chat.getFilesDir().getParentFile(), "x.jpg").exists());
     }
 
-    // Job 17: a long press on my own message and "Delete" remove it from the database and the list
+    // A long press on my own message and "Delete" remove it from the database and the list
     @Test public void deleteOwnMessage() {
         db(M + "2020010100000010").setValue(A + ";1;bye");
         open();

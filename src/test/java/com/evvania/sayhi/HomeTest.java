@@ -88,7 +88,7 @@ public class HomeTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    // Job 8: chats newest first; cached name or number, tick, initials, "You", time text, new tag; tap opens Chat.
+    // Chats newest first; cached name or number, tick, initials, "You", time text, new tag; tap opens Chat.
     @Test
     public void homeListsChatsNewestFirstAndOpensChat() {
         loggedIn("me@x.com", "Me", ME, "pw");
@@ -121,7 +121,7 @@ public class HomeTest extends AppTest {
         assertEquals("5555555555-7777777777", prefs.getString("Chat_Room", null));
     }
 
-    // Job 8: no chats shows the hint; long-press archives the room and reopens Home; back asks, Yes exits.
+    // No chats shows the hint; long-press archives the room and reopens Home; back asks, Yes exits.
     @Test
     public void homeEmptyArchiveAndExit() {
         loggedIn("me@x.com", "Me", ME, "pw");
@@ -149,7 +149,7 @@ public class HomeTest extends AppTest {
         assertTrue(again.isFinishing());
     }
 
-    // Job 9: menu items open developer, website, Play link; logout clears preferences and opens AuthSplash.
+    // Menu items open developer, website, Play link; logout clears preferences and opens AuthSplash.
     @Test
     public void homeMenu() {
         loggedIn("me@x.com", "Me", ME, "pw");
@@ -173,7 +173,7 @@ public class HomeTest extends AppTest {
         assertTrue(home.isFinishing());
     }
 
-    // Job 10: contacts read, normalised, de-duplicated, cached; tap opens Chat with the ordered room; back opens Home.
+    // Contacts read, normalised, de-duplicated, cached; tap opens Chat with the ordered room; back opens Home.
     @Test
     public void contactsReadCachedAndOpenChat() {
         loggedIn("me@x.com", "Me", ME, "pw");
@@ -197,7 +197,7 @@ public class HomeTest extends AppTest {
         assertEquals(".Activities.Home", nextActivity(list));
     }
 
-    // Job 10: the cache is shown without reading the phone; search is a case-sensitive substring; refresh re-reads.
+    // The cache is shown without reading the phone; search is a case-sensitive substring; refresh re-reads.
     @Test
     public void contactsCacheSearchAndRefresh() {
         loggedIn("me@x.com", "Me", ME, "pw");
@@ -216,7 +216,7 @@ public class HomeTest extends AppTest {
         assertEquals(List.of(), names(list));
     }
 
-    // Job 10: without the contacts permission the provider refuses: toast, nothing cached.
+    // Without the contacts permission the provider refuses: toast, nothing cached.
     @Test
     public void contactsWithoutPermission() {
         loggedIn("me@x.com", "Me", ME, "pw");
